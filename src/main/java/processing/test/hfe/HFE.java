@@ -388,9 +388,6 @@ public void draw() {
     }
     j.dibujar();
 
-    if(!j.botonAtacarActivo())
-      antesATA = millis();
-
     cuentaATA = antesATA+15000-ndestroyers*1100;
     if(ahoraATA > cuentaATA )
     {
@@ -403,11 +400,6 @@ public void draw() {
       j.cuentaATA(cuentaATA-ahoraATA  );
     }
 
-    if(!j.botonDefenderActivo())
-    {
-      antesDEF = millis();
-
-    }
     cuentaDEF = antesDEF+35000-nacorazados*1500;    
     if(ahoraDEF > cuentaDEF  )
     {
@@ -420,10 +412,6 @@ public void draw() {
       j.cuentaDEF(cuentaDEF-ahoraDEF  );
     }
 
-    if(!j.botonMoverActivo())
-    {
-      antesMOV = millis();
-    }
     cuentaMOV = antesMOV+moverTiempo;    
     if(ahoraMOV > antesMOV+moverTiempo )
     {
@@ -708,6 +696,8 @@ public void oscEvent(OscMessage theOscMessage) {
 
       }
       else if(estado == 9){
+        remoteAddress = theOscMessage.address();
+        initNetworkConnection();
         jugadorapretado=1;
         servidor = true;
         println("Paso a est 3");
@@ -2202,16 +2192,14 @@ class Cpu {
             devolver = tpropio.comprobarataqueCPU(valor);
           }
           else{
-            devolver = DEF;
+            devolver = 2;
           }
            
         }
-        else if(tiempoMoverse + esperarMover < millis()){
+        else if(tiempoMoverse + esperarMover < millis() && tpropio.comprobarbarcosCPU(valor)){
           tiempoMoverse = millis(); 
           esperarMover += 4000;         
           //ME MUEVO          
-          //Ahora tengo que comprobar que barco estoy, el tipo y el estado. 
-          tpropio.comprobarbarcosCPU(valor); 
           println("Me muevo ");
           while(true){
             println(" Intento mover barco ");
@@ -2662,7 +2650,7 @@ class Jugando
      int resultado;
      if(celda1 == celdadefendida)    //Compruebo  si se defiende de la celda1
      {
-     resultado = DEF;
+     resultado = 2;
      celdadefendida = -1;
      }
      else
@@ -3873,7 +3861,7 @@ class Tablero{
       if (nbarco != -1)
       {
         
-        if(estado !=5){
+        if(estado !=5 && estado !=11){
            for (Integer entero : listabarcos.get(nbarco).celdas)
             {
               int c = entero;
@@ -3894,7 +3882,7 @@ class Tablero{
             nbarco = -1;
              btnMovpulsado = false;
         }
-        else if(estado ==5){
+        else {
            nbarco = -1;
            
         }     
@@ -4313,11 +4301,11 @@ class Tablero{
       radarArray.add(cabajo2);
       
       //Izquierda/derecha
-      if(i < 3){      
+      if(i < 2){      
         if(celdacentral != -1)
           celdacentral = calcularCeldaizquierda(ctablero.get(celdacentral));
       }
-      else if(i == 3){
+      else if(i == 2){
         celdacentral = calcularCeldaderecha(ctablero.get(celda));
       }      
       else{
@@ -4395,7 +4383,7 @@ class Tutorial{
   public Tutorial(){
    fondo = loadImage(nombresFondo[0]);
    atras = new BotonG(1,displayHeight-tamceldaY*2,tamceldaX*4,tamceldaY*2, "atrasT.png",1);
-   siguiente = new BotonG(displayWidth-tamceldaY*5,displayHeight-tamceldaY*2,tamceldaX*4,tamceldaY*2, "siguienteT.png",2);
+   siguiente = new BotonG(displayWidth-tamceldaY*5,displayHeight-tamceldaY*2,tamceldaX*4,tamceldaY*2, "siguienteT.png",1);
    finalTutorial = false;
   }
   public void comprobarBotones(){
