@@ -1237,6 +1237,7 @@ public void onBackPressed() {
   }
   else {
     estado = 0;
+    widgetContainer.hide();
   } 
 
 } 

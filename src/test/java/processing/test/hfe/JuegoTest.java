@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -224,8 +225,11 @@ public class JuegoTest extends PruebaHFE {
     control.resume();
     assertTrue(suena());
     tocar(hfe.p.binipartida);
+    tocar(hfe.bConexionManual);
     hfe.onBackPressed();
     assertEquals(0, HFE.estado);
+    View campoIP = ((ViewGroup)hfe.findViewById(android.R.id.content)).getChildAt(1);
+    assertEquals(View.GONE, campoIP.getVisibility());
     hfe.onBackPressed();
     assertTrue(hfe.isFinishing());
   }
