@@ -22,7 +22,6 @@ public class APEditText {
 
   void crear(Context contexto) {
     campo = new EditText(contexto);
-    campo.setSingleLine();
     if (tipoEntrada != 0)
       campo.setInputType(tipoEntrada);
   }

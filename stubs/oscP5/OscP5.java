@@ -87,7 +87,7 @@ public class OscP5 {
     try {
       padre.getClass().getMethod("oscEvent", OscMessage.class).invoke(padre, mensaje);
     } catch (Exception e) {
-      System.err.println("OscP5: error en oscEvent con " + mensaje.direccion + ": " + e.getCause());
+      System.err.println("OscP5: error en oscEvent con " + mensaje.direccion + ": " + (e.getCause() != null ? e.getCause() : e));
     }
   }
 

@@ -197,7 +197,6 @@ public class PApplet extends Activity {
       y -= alto / 2;
     }
     pincel.setStyle(Paint.Style.FILL);
-    pincel.setColor(Color.BLACK);
     pincel.setAlpha(Color.alpha(colorTinte));
     pincel.setColorFilter(new PorterDuffColorFilter(colorTinte | 0xff000000, PorterDuff.Mode.MULTIPLY));
     canvas.drawBitmap(img.imagen, null, new RectF(x, y, x + ancho, y + alto), pincel);
