@@ -116,6 +116,8 @@ public class JuegoTest extends PruebaHFE {
     esperar(12000);
     esperarHasta(() -> HFE.tdefantes != 0);
     int real = HFE.j.celda1;
+    HFE.Celda marcada = HFE.j.tpropio.ctablero.get(real);
+    assertTrue(marcada.R == 255 && marcada.G == 255 && marcada.B == 0);
     tocar(HFE.j.defender);
     tocar(HFE.j.tpropio, real);
     esperar(5100);
