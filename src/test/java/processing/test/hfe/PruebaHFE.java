@@ -33,7 +33,8 @@ public abstract class PruebaHFE {
   void crear() {
     HFE.remoteAddress = "127.0.0.1";
     HFE.tdefantes = 0;  // un proceso nuevo: ningún ataque pendiente de una prueba anterior
-    ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    // Sonidos de una hora: Robolectric duplica los eventos de un sonido en bucle cada vez que acaba
+    ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
     control = Robolectric.buildActivity(HFE.class).setup();
     hfe = control.get();
     vista = ((ViewGroup)hfe.findViewById(android.R.id.content)).getChildAt(0);
