@@ -2,8 +2,8 @@
  * Sustituto pequeño de oscP5 (OSC sobre UDP para Processing), que ningún registro sirve.
  * Escucha en un puerto UDP y entrega cada mensaje al oscEvent(OscMessage) público del boceto en
  * el hilo principal; send() manda un datagrama. La codificación OSC la hace JavaOSC.
- * Un puerto ya ocupado se avisa y el oyente anterior sigue entregando; se cierra al destruirse
- * la Activity que lo abrió.
+ * Un puerto ya ocupado se avisa y el oyente anterior sigue entregando; se cierra con stop() o al
+ * destruirse la Activity que lo abrió.
  */
 package oscP5;
 
@@ -32,6 +32,7 @@ public class OscP5 {
 
   PApplet padre;
   DatagramSocket socket;
+  Thread oyente;
   Handler manejador = new Handler(Looper.getMainLooper());
 
   public OscP5(PApplet padre, int puerto) {
@@ -51,7 +52,7 @@ public class OscP5 {
       public void onActivityStopped(Activity a) {}
       public void onActivitySaveInstanceState(Activity a, Bundle b) {}
     });
-    Thread oyente = new Thread(new Runnable() {
+    oyente = new Thread(new Runnable() {
       public void run() {
         escuchar();
       }
@@ -88,6 +89,17 @@ public class OscP5 {
       padre.getClass().getMethod("oscEvent", OscMessage.class).invoke(padre, mensaje);
     } catch (Exception e) {
       System.err.println("OscP5: error en oscEvent con " + mensaje.direccion + ": " + (e.getCause() != null ? e.getCause() : e));
+    }
+  }
+
+  public void stop() {
+    if (socket == null)
+      return;
+    socket.close();
+    try {
+      oyente.join();  // el puerto queda libre cuando el oyente sale de receive()
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
   }
 

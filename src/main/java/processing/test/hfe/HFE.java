@@ -787,6 +787,8 @@ private boolean respuestaRadarValida(OscMessage mensaje) {
 }
 
 public void initNetworkConnection() {
+  if(oscP5 != null)
+    oscP5.stop();
   oscP5 = new OscP5(this,12001);  
   remoteLocation = new NetAddress(remoteAddress,  12001);
   myIpAddress= KetaiNet.getIP();
@@ -1013,7 +1015,8 @@ public void mouseReleased() {
     }
     else if(j.brendpulsado()) // HE PERDIDO
     {       
-
+      if(estado == 5)
+        mesajedeDEF(3);                                                    // El contrario ha ganado
       estado =6;
     }
   }
@@ -1088,6 +1091,7 @@ public void mouseReleased() {
         }
         if(net.getIPAddress().length()>0)
         {
+          oscP5.stop();
           oscP5 = new OscP5(this,12001);
         }
       }
@@ -1288,6 +1292,8 @@ public void pasaraJugar(int njugadores){
   antesDEF = millis();
 
   antesMOV = millis();
+
+  antesRAD = millis();
   if(njugadores == 2){  //VAMOS A JUGAR CONTRA ALGUIEN
      estado = 5;
   }
@@ -3055,8 +3061,8 @@ class Mensajes
                 {
                   danyo = true;
                   horaDanyo = millis(); 
-                  letraDanyo = letraTocadoIni; 
-                  colorDanyo = colorTocadoIni;
+                  letraDanyo = letraDanyoIni; 
+                  colorDanyo = colorDanyoIni;
                   transparenciaDanyo = transparenciaDanyoIni;
                   danyox = _x;
                   danyoy = _y;
@@ -3907,8 +3913,8 @@ class Tablero{
   }
   
   public int barcoParaAtacar(){    
-      int barco = (int)random(0,listabarcos.size()-1);   
-      int posBarco = (int)random(0,listabarcos.get(barco).celdas.size()-1);
+      int barco = (int)random(0,listabarcos.size());   
+      int posBarco = (int)random(0,listabarcos.get(barco).celdas.size());
       return listabarcos.get(barco).celdas.get(posBarco);               
   }
   

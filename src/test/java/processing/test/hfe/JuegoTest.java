@@ -164,6 +164,11 @@ public class JuegoTest extends PruebaHFE {
     assertFalse(HFE.j.botonAtacarActivo());
     esperar(15000);
     assertTrue(HFE.j.botonAtacarActivo());
+    tocar(HFE.j.rendirse);
+    assertEquals(6, HFE.estado);
+    esperarHasta(() -> HFE.estado == 7);  // su propio aviso de rendición le llega como al contrario
+    hfe.oscP5.stop();
+    new DatagramSocket(12001).close();  // al pulsar WIFI no quedó otro oyente en el puerto
   }
 
   @Test
