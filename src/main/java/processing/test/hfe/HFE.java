@@ -162,10 +162,10 @@ public void setup() {
   sonidotocado.setMediaFile("tocado.mp3");                                                               
   sonidotocado.setVolume(1.0f,1.0f);
 
-  TamRelativoX = (float)displayWidth/canchaAncho;
-  TamRelativoY = (float)displayHeight/canchaAlto;
+  TamRelativoX = displayWidth/canchaAncho;
+  TamRelativoY = displayHeight/canchaAlto;
 
-  relativo50 = 50*(float)TamRelativoX;
+  relativo50 = 50*TamRelativoX;
 
   tamanotableroX =  displayWidth-(int)(displayWidth*0.05f);
   tamanotableroY =  displayHeight/2-(int)(displayHeight*0.05f);
@@ -179,95 +179,95 @@ public void setup() {
   tamanotableroX-=tamceldaX;
 
 
-  personaje1 = new personajeAnimado(TamRelativoX,TamRelativoY,(int)(displayWidth/2-tamceldaX*2),(int)(displayHeight*0.4f),1);
-  personaje2 = new personajeAnimado(TamRelativoX,TamRelativoY,(int)((displayWidth/2+tamceldaX*2)),(int)(displayHeight*0.4f),2);
+  personaje1 = new personajeAnimado(TamRelativoX,TamRelativoY,displayWidth/2-tamceldaX*2,(int)(displayHeight*0.4f),1);
+  personaje2 = new personajeAnimado(TamRelativoX,TamRelativoY,displayWidth/2+tamceldaX*2,(int)(displayHeight*0.4f),2);
 
 
   widgetContainer = new APWidgetContainer(this); //create new container for widgets
   int campoX = (int)(TamRelativoX+displayWidth*0.6f);
   int campoY = (int)TamRelativoX*40;
   int campoAncho = (int)(displayWidth*0.4f);
-  int campoAlto = (int)(displayHeight/8);
+  int campoAlto = displayHeight/8;
   textField = new APEditText(campoX, campoY, campoAncho, campoAlto); //create textfield
   widgetContainer.addWidget(textField); //place inside widget container
   textField.setInputType(3);   
   widgetContainer.hide();
 
 
-  int servidorX = (int)(displayWidth/6);
-  int servidorAncho = (int)(displayWidth/3);
-  int servidorY = (int)(displayHeight/2);
-  int servidorAlto = (int)(displayHeight/6);
+  int servidorX = displayWidth/6;
+  int servidorAncho = displayWidth/3;
+  int servidorY = displayHeight/2;
+  int servidorAlto = displayHeight/6;
   bservidor = new Boton(servidorX,servidorAncho,servidorY,servidorAlto, "jugador1_desactivado.png", 0, "");
   bservidor.setactivo(false);
 
-  int clienteX = (int)(displayWidth*3/6);
-  int clienteAncho = (int)(displayWidth/3);
-  int clienteY = (int)(displayHeight/2);
-  int clienteAlto = (int)(displayHeight/6);
+  int clienteX = displayWidth*3/6;
+  int clienteAncho = displayWidth/3;
+  int clienteY = displayHeight/2;
+  int clienteAlto = displayHeight/6;
   bcliente = new Boton(clienteX,clienteAncho,clienteY,clienteAlto, "jugador2_desactivado.png", 0, "");
   bcliente.setactivo(false);
 
   int wifiX = (int)(TamRelativoX*5);
-  int wifiAncho = (int)(displayWidth/4);
+  int wifiAncho = displayWidth/4;
   int wifiY = (int)(TamRelativoX);
-  int wifiAlto = (int)(displayHeight/6);
+  int wifiAlto = displayHeight/6;
   cWifi = new Boton(wifiX,wifiAncho,wifiY,wifiAlto, "wifi_desactivado.png", 0, "");
   cWifi.setImgpulsado("wifi.png");
 
   int wifiDirectX = (int)(TamRelativoX*2+displayWidth/3);
-  int wifiDirectAncho = (int)(displayWidth/4);
+  int wifiDirectAncho = displayWidth/4;
   int wifiDirectY = (int)(TamRelativoX);
-  int wifiDirectAlto = (int)(displayHeight/6);
+  int wifiDirectAlto = displayHeight/6;
   cWifiDirect = new Boton(wifiDirectX,wifiDirectAncho,wifiDirectY,wifiDirectAlto,  "wifi_direct_desconectado.png", 0, "");
   cWifiDirect.setImgpulsado("wifi_direct.png");
 
 
-  int autoX = (int)displayWidth/2-(int)(displayWidth/6);
+  int autoX = displayWidth/2-displayWidth/6;
   int autoY = (int)(displayHeight*0.6f);
-  int autoAncho =(int) (displayWidth/3);
+  int autoAncho =displayWidth/3;
   int autoAlto = (int) (displayHeight/10);
   bConexionAuto = new BotonG(autoX,autoY,autoAncho,autoAlto, "b_auto.png", 9);
 
-  int manualX = (int)displayWidth/2-(int)(displayWidth/6);
+  int manualX = displayWidth/2-displayWidth/6;
   int manualY = (int)(displayHeight*0.8f);
-  int manualAncho = (int)(displayWidth/3);
+  int manualAncho = displayWidth/3;
   int manualAlto = (int)(displayHeight/10);
   bConexionManual = new BotonG(manualX,manualY,manualAncho,manualAlto, "b_manual.png", 1);
 
-  int cancelarX = (int)displayWidth/2-(int)(displayWidth/6);
+  int cancelarX = displayWidth/2-displayWidth/6;
   int cancelarY = (int)(displayHeight*0.8f);
-  int cancelarAncho = (int)(displayWidth/3);
+  int cancelarAncho = displayWidth/3;
   int cancelarAlto = (int)(displayHeight/10);
   bConexionAutoCancelar= new BotonG(cancelarX,cancelarY,cancelarAncho,cancelarAlto, "b_cancelar.png", 9);
 
-  int aceptarX = (int)displayWidth/2-(int)(displayWidth/6);
+  int aceptarX = displayWidth/2-displayWidth/6;
   int aceptarY = (int)(displayHeight*0.6f);
-  int aceptarAncho = (int)(displayWidth/3);
+  int aceptarAncho = displayWidth/3;
   int aceptarAlto = (int)(displayHeight/10);
   bConexionAutoAceptar = new BotonG(aceptarX,aceptarY,aceptarAncho,aceptarAlto, "b_aceptar.png", 3);
 
-  int player1X = (int)displayWidth/2-(int)(displayWidth/6);
+  int player1X = displayWidth/2-displayWidth/6;
   int player1Y = (int)(displayHeight*0.25f);
-  int player1Ancho = (int)(displayWidth/3);
+  int player1Ancho = displayWidth/3;
   int player1Alto = (int)(displayHeight/10);
   b1Player = new BotonG(player1X,player1Y,player1Ancho,player1Alto, "b_1Player.png", 12);
 
-  int level1X = (int)displayWidth/2-(int)(displayWidth/6);
+  int level1X = displayWidth/2-displayWidth/6;
   int level1Y = (int)(displayHeight*0.25f);
-  int level1Ancho = (int)(displayWidth/3);
+  int level1Ancho = displayWidth/3;
   int level1Alto = (int)(displayHeight/10);
   bLevel1 = new BotonG(level1X,level1Y,level1Ancho,level1Alto, "b_level1.png", 11);
 
-  int level2X = (int)displayWidth/2-(int)(displayWidth/6);
+  int level2X = displayWidth/2-displayWidth/6;
   int level2Y = (int)(displayHeight*0.45f);
-  int level2Ancho = (int)(displayWidth/3);
+  int level2Ancho = displayWidth/3;
   int level2Alto = (int)(displayHeight/10);
   bLevel2 = new BotonG(level2X,level2Y,level2Ancho,level2Alto, "b_level2.png", 11);
 
-  int level3X = (int)displayWidth/2-(int)(displayWidth/6);
+  int level3X = displayWidth/2-displayWidth/6;
   int level3Y = (int)(displayHeight*0.65f);
-  int level3Ancho = (int)(displayWidth/3);
+  int level3Ancho = displayWidth/3;
   int level3Alto = (int)(displayHeight/10);
   bLevel3 = new BotonG(level3X,level3Y,level3Ancho,level3Alto, "b_level3.png", 11);
 
@@ -294,7 +294,7 @@ public void setup() {
   remotoServidor = false;
   tipoconexion = 0;
   nummensaje = 1;
-  int atrasX = (int)(displayWidth/2)-tamceldaX*3;
+  int atrasX = displayWidth/2-tamceldaX*3;
   int atrasY = (int)(displayHeight*0.4f);
   int atrasAncho =  tamceldaX*6;
   int atrasAlto = tamceldaY*3;
@@ -323,7 +323,7 @@ public void draw() {
   else if(estado == 2) {
     textAlign(CENTER);
     fill(0,0,255);
-    textSize(20*(float)TamRelativoX);
+    textSize(20*TamRelativoX);
     if(servidor)
     {
       text("ESPERANDO JUGADOR 2  DE "+remoteAddress, displayWidth/2, displayHeight*0.25f);
@@ -349,7 +349,7 @@ public void draw() {
   else if(estado ==4) {
     textAlign(CENTER);
     fill(0,0,255);
-    textSize(20*(float)TamRelativoX);
+    textSize(20*TamRelativoX);
 
     if(servidor)
     {
@@ -486,7 +486,7 @@ public void draw() {
     if(conexionAutomatica){
       textAlign(CENTER);
       if (ipbuscando < 500){
-        textSize(15*(float)TamRelativoX);
+        textSize(15*TamRelativoX);
         text("Debes estar conectado en la misma WIFI", displayWidth/2, tamceldaY*2);
         text("o un dispositivo debe hacer de punto de acceso Wifi", displayWidth/2, tamceldaY*3);
         text("y el otro debe estar conectado a ese punto de acceso.", displayWidth/2, tamceldaY*4);
@@ -496,7 +496,7 @@ public void draw() {
         text("tendrás que hacer la conexión en Manual ", displayWidth/2, tamceldaY*8);
 
 
-        textSize(25*(float)TamRelativoX);
+        textSize(25*TamRelativoX);
 
 
 
@@ -505,7 +505,7 @@ public void draw() {
         text(50-ipbuscando/10, displayWidth/2, displayHeight/2+tamceldaY);
       }
       else{
-        textSize(25*(float)TamRelativoX);
+        textSize(25*TamRelativoX);
         text("No se ha encontrado contrario", displayWidth/2, displayHeight/2-tamceldaY*2);
       }
       bConexionAutoCancelar.pintarBoton();
@@ -522,7 +522,7 @@ public void draw() {
   }
   else if (estado ==10) {
     fill(255); 
-    textSize(25*(float)TamRelativoX);
+    textSize(25*TamRelativoX);
     textAlign(CENTER);
     text("La IP: "+remoteAddress+" quiere jugar contigo  ", displayWidth/2, displayHeight/2-tamceldaY*2);
     bConexionAutoAceptar.pintarBoton();
@@ -626,7 +626,7 @@ public void draw() {
   else if (estado == 12 ){
     textAlign(CENTER);
     fill(255,255,255); 
-    textSize(30*(float)TamRelativoX);
+    textSize(30*TamRelativoX);
     text("Selecciona el nivel de dificultad: ", displayWidth/2, tamceldaY*4);
     bLevel1.pintarBoton();
     bLevel2.pintarBoton();    
@@ -1176,9 +1176,9 @@ public void dibujarConexion(){
   background(0); 
   image(fondoConexion, 0,0, displayWidth, displayHeight); 
   fill(255);
-  textSize(15*(float)TamRelativoX);
+  textSize(15*TamRelativoX);
   String s = "Introduce IP remota"; 
-  text(s, displayWidth-110*(float)TamRelativoX, 9*(float)TamRelativoY);
+  text(s, displayWidth-110*TamRelativoX, 9*TamRelativoY);
   remoteAddress = textField.getText();     
   bservidor.dibujar();
   bcliente.dibujar();  
@@ -1188,12 +1188,12 @@ public void dibujarConexion(){
   personaje2.dibujarPersonaje();
   myIpAddress = KetaiNet.getIP();
   fill(255);
-  textSize(20*(float)TamRelativoX);
+  textSize(20*TamRelativoX);
   String myIp = "MI IP: "+ myIpAddress; 
-  text(myIp, displayWidth-110*(float)TamRelativoX, displayHeight-20*(float)TamRelativoY);    
+  text(myIp, displayWidth-110*TamRelativoX, displayHeight-20*TamRelativoY);    
   textAlign(0);
   String remote = "IP REMOTO: "+remoteAddress; 
-  text(remote, 10*(float)TamRelativoX, displayHeight-20*(float)TamRelativoY);  
+  text(remote, 10*TamRelativoX, displayHeight-20*TamRelativoY);  
   textAlign(CENTER);
 }
 public String getNetInformation()
@@ -1505,7 +1505,7 @@ class Barco
     
     fill(255);
     textAlign(CENTER);
-    textSize(15*(float)TamRelativoX);
+    textSize(15*TamRelativoX);
     
     text(100-danyo + "%", posX, posY);
   }
@@ -2371,15 +2371,15 @@ class Jugando
   {
     if (servidor){
       
-      personaje = new personajeAnimado(TamRelativoX,TamRelativoY,(int)(displayWidth/2-tamceldaX),(int)(displayHeight/2-tamceldaX*2),1);
+      personaje = new personajeAnimado(TamRelativoX,TamRelativoY,displayWidth/2-tamceldaX,displayHeight/2-tamceldaX*2,1);
     }
     else{
 
-      personaje = new personajeAnimado(TamRelativoX,TamRelativoY,(int)(displayWidth/2-tamceldaX),(int)(displayHeight/2-tamceldaX*2),2);
+      personaje = new personajeAnimado(TamRelativoX,TamRelativoY,displayWidth/2-tamceldaX,displayHeight/2-tamceldaX*2,2);
     }
     moverTiempo = 80000;
     radarTiempo = 90000; 
-    letrapequena = (int)(30*(float)TamRelativoX);
+    letrapequena = (int)(30*TamRelativoX);
     celdaataque = -1;
     celdaradar=-1;
     int tamanotableroX = tp.tamanotableroX; 
@@ -3312,8 +3312,8 @@ class PantallaIni
   personajeAnimado personaje;
   public PantallaIni()
   {
-    binipartida = new BotonG(displayWidth/2-(int)(displayWidth/6),(int)(displayHeight*0.6f),displayWidth/3, displayHeight/10,    "b_jugar.png", 9);
-    btutorial   = new BotonG(displayWidth/2-(int)(displayWidth/6),(int)(displayHeight*0.8f),displayWidth/3, displayHeight/10,  "b_help.png", 8);
+    binipartida = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.6f),displayWidth/3, displayHeight/10,    "b_jugar.png", 9);
+    btutorial   = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.8f),displayWidth/3, displayHeight/10,  "b_help.png", 8);
     logo = loadImage("portada.png");
     titulo = loadImage("titulo.png");
    
@@ -3370,17 +3370,17 @@ class SeleccionarBarco
   {
     fondo = loadImage("fondoSelecBarcos.jpg");    
     //Creacion de los barcos
-    patera    =  new BotonG((int)( (float)displayWidth*0.18f) , (int)( (float)displayHeight*0.3f) ,  tamceldaX  ,tamceldaY      , "pateraV.png", 5);
+    patera    =  new BotonG((int)(displayWidth*0.18f) , (int)(displayHeight*0.3f) ,  tamceldaX  ,tamceldaY      , "pateraV.png", 5);
     
-    destroyer  =    new BotonG((int)( (float)displayWidth*0.39f) , (int)( (float)displayHeight*0.28f) , tamceldaX ,tamceldaY*3  , "destructorV.png", 5);    
+    destroyer  =    new BotonG((int)(displayWidth*0.39f) , (int)(displayHeight*0.28f) , tamceldaX ,tamceldaY*3  , "destructorV.png", 5);    
 
-    acorazado  = new BotonG((int)( (float)displayWidth*0.59f) , (int)( (float)displayHeight*0.28f) , tamceldaX ,tamceldaY*3  , "acorazadoV.png", 5);    
+    acorazado  = new BotonG((int)(displayWidth*0.59f) , (int)(displayHeight*0.28f) , tamceldaX ,tamceldaY*3  , "acorazadoV.png", 5);    
 
 
-    submarino  =   new BotonG((int)( (float)displayWidth*0.79f) , (int)( (float)displayHeight*0.28f) , tamceldaX ,tamceldaY*3  , "submarinoV.png",   5);
+    submarino  =   new BotonG((int)(displayWidth*0.79f) , (int)(displayHeight*0.28f) , tamceldaX ,tamceldaY*3  , "submarinoV.png",   5);
 
-    listo      =     new BotonG( (int)((float)displayWidth*0.75f)  , (int)(15*(float)TamRelativoY)  , (int)((float)displayWidth*0.2f)   , displayHeight/8 , "listo.png"    , 2);
-    rellenarTablero =     new BotonG( (int)((float)displayWidth*0.45f)  , (int)(15*(float)TamRelativoY)  , (int)((float)displayWidth*0.2f)   , displayHeight/8 , "aleatorio.png"    , 2);
+    listo      =     new BotonG( (int)(displayWidth*0.75f)  , (int)(15*TamRelativoY)  , (int)(displayWidth*0.2f)   , displayHeight/8 , "listo.png"    , 2);
+    rellenarTablero =     new BotonG( (int)(displayWidth*0.45f)  , (int)(15*TamRelativoY)  , (int)(displayWidth*0.2f)   , displayHeight/8 , "aleatorio.png"    , 2);
 
    
 
@@ -3401,18 +3401,18 @@ class SeleccionarBarco
     imageMode(CORNER);
     image(fondo, 0,0, displayWidth, displayHeight);  
     fill(255,125.0f);
-    rect(1,1,displayWidth-1,22*(float)TamRelativoX);
+    rect(1,1,displayWidth-1,22*TamRelativoX);
     
     textAlign(0);
     fill(0,0,255);
-    textSize(20*(float)TamRelativoX);
+    textSize(20*TamRelativoX);
     String s = "Selecciona tus 6 barcos y posiciónalos junto a tu patera: "; 
-    text(s, 5*(float)TamRelativoX, 10*(float)TamRelativoY);    
+    text(s, 5*TamRelativoX, 10*TamRelativoY);    
     fill(100,125.0f);
-    rect((int)((float)displayWidth*0.14f)   , (int)( (float)displayHeight*0.25f) , tamceldaX*2 , tamceldaY*5);
-    rect((int)((float)displayWidth*0.34f)   , (int)( (float)displayHeight*0.25f) , tamceldaX*2 , tamceldaY*5);
-    rect((int)((float)displayWidth*0.54f)   , (int)( (float)displayHeight*0.25f) , tamceldaX*2 , tamceldaY*5);
-    rect((int)((float)displayWidth*0.74f)   , (int)( (float)displayHeight*0.25f) , tamceldaX*2 , tamceldaY*5);    
+    rect((int)(displayWidth*0.14f)   , (int)(displayHeight*0.25f) , tamceldaX*2 , tamceldaY*5);
+    rect((int)(displayWidth*0.34f)   , (int)(displayHeight*0.25f) , tamceldaX*2 , tamceldaY*5);
+    rect((int)(displayWidth*0.54f)   , (int)(displayHeight*0.25f) , tamceldaX*2 , tamceldaY*5);
+    rect((int)(displayWidth*0.74f)   , (int)(displayHeight*0.25f) , tamceldaX*2 , tamceldaY*5);    
     
     patera.pintarBoton();
     destroyer.pintarBoton();    
@@ -3423,17 +3423,17 @@ class SeleccionarBarco
     bmov.pintarBoton();
     fill(0);
     textAlign(CENTER);
-    textSize(15*(float)TamRelativoX);
-    text("PATERA ", (int)((float)displayWidth*0.18f)+tamceldaX/2   ,  (int)((float)displayHeight*0.26f)+tamceldaY*4);
-    text("DESTROYER ", (int)((float)displayWidth*0.39f)+tamceldaX/2   ,  (int)((float)displayHeight*0.26f)+tamceldaY*4  );
-    text("ACORAZADO ", (int)((float)displayWidth*0.59f)+tamceldaX/2 , (int)((float)displayHeight*0.26f)+tamceldaY*4  );
-    text("SUBMARINO ", (int)((float)displayWidth*0.79f)+tamceldaX/2   ,   (int)((float)displayHeight*0.26f)+tamceldaY*4 );
+    textSize(15*TamRelativoX);
+    text("PATERA ", (int)(displayWidth*0.18f)+tamceldaX/2   ,  (int)(displayHeight*0.26f)+tamceldaY*4);
+    text("DESTROYER ", (int)(displayWidth*0.39f)+tamceldaX/2   ,  (int)(displayHeight*0.26f)+tamceldaY*4  );
+    text("ACORAZADO ", (int)(displayWidth*0.59f)+tamceldaX/2 , (int)(displayHeight*0.26f)+tamceldaY*4  );
+    text("SUBMARINO ", (int)(displayWidth*0.79f)+tamceldaX/2   ,   (int)(displayHeight*0.26f)+tamceldaY*4 );
     
     fill(0,0,255);
     textAlign(0);
-    textSize(15*(float)TamRelativoX);
+    textSize(15*TamRelativoX);
     t.pintarTablero();
-    textSize(30*(float)TamRelativoX);
+    textSize(30*TamRelativoX);
     fill(255);
     textAlign(CENTER);
     if (t.numerodebarcos() < 7) {
@@ -3454,25 +3454,25 @@ class SeleccionarBarco
     
     textAlign(0);
     fill(0,0,255);
-    textSize(15*(float)TamRelativoX);
+    textSize(15*TamRelativoX);
     String ataque = "Ataque: ";
-    text(ataque,(float)15*(float)TamRelativoX, 20*(float)TamRelativoY); 
+    text(ataque,15*TamRelativoX, 20*TamRelativoY); 
     for(int i =0; i < ndestroyers+1;i++){
       imageMode(CENTER);
-      image(cuadrado,displayWidth/5+i*15*(float)TamRelativoX, 20*(float)TamRelativoY,cuadrado.width*(float)TamRelativoX,cuadrado.height*(float)TamRelativoX);
+      image(cuadrado,displayWidth/5+i*15*TamRelativoX, 20*TamRelativoY,cuadrado.width*TamRelativoX,cuadrado.height*TamRelativoX);
     }   
     String defensa = "Defensa: ";
-    text(defensa,(float)15*(float)TamRelativoX, 40*(float)TamRelativoY); 
+    text(defensa,15*TamRelativoX, 40*TamRelativoY); 
     for(int i =0; i < nacorazados+1;i++){
       imageMode(CENTER);
-      image(cuadrado,displayWidth/5+i*15*(float)TamRelativoX, 40*(float)TamRelativoY,cuadrado.width*(float)TamRelativoX,cuadrado.height*(float)TamRelativoX);
+      image(cuadrado,displayWidth/5+i*15*TamRelativoX, 40*TamRelativoY,cuadrado.width*TamRelativoX,cuadrado.height*TamRelativoX);
     }   
 
     String radar = "Radar: ";
-    text(radar,(float)15*(float)TamRelativoX, 60*(float)TamRelativoY); 
+    text(radar,15*TamRelativoX, 60*TamRelativoY); 
     for(int i =0; i < nsubmarinos+1;i++){
       imageMode(CENTER);
-      image(cuadrado,displayWidth/5+i*15*(float)TamRelativoX, 60*(float)TamRelativoY,cuadrado.width*(float)TamRelativoX,cuadrado.height*(float)TamRelativoX);
+      image(cuadrado,displayWidth/5+i*15*TamRelativoX, 60*TamRelativoY,cuadrado.width*TamRelativoX,cuadrado.height*TamRelativoX);
     }   
   }
 
@@ -3763,10 +3763,10 @@ class Tablero{
       tint(255, 255);
     }
     
-    textSize(20*(float)TamRelativoX);
+    textSize(20*TamRelativoX);
     fill(255);
     text("QUEDAN:", displayWidth-tamceldaX, posicionTY + tamceldaY*2);
-    textSize(30*(float)TamRelativoX);
+    textSize(30*TamRelativoX);
     text(numBarcos, displayWidth-tamceldaX, posicionTY+tamceldaY*3);   
   }
   
