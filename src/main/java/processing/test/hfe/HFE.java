@@ -184,92 +184,40 @@ public void setup() {
 
 
   widgetContainer = new APWidgetContainer(this); //create new container for widgets
-  int campoX = (int)(TamRelativoX+displayWidth*0.6f);
-  int campoY = (int)TamRelativoX*40;
-  int campoAncho = (int)(displayWidth*0.4f);
-  int campoAlto = displayHeight/8;
-  textField = new APEditText(campoX, campoY, campoAncho, campoAlto); //create textfield
+  textField = new APEditText((int)(TamRelativoX+displayWidth*0.6f), (int)TamRelativoX*40, (int)(displayWidth*0.4f), displayHeight/8); //create textfield
   widgetContainer.addWidget(textField); //place inside widget container
   textField.setInputType(3);   
   widgetContainer.hide();
 
 
-  int servidorX = displayWidth/6;
-  int servidorAncho = displayWidth/3;
-  int servidorY = displayHeight/2;
-  int servidorAlto = displayHeight/6;
-  bservidor = new Boton(servidorX,servidorAncho,servidorY,servidorAlto, "jugador1_desactivado.png", 0, "");
+  bservidor = new Boton(displayWidth/6,displayWidth/3,displayHeight/2,displayHeight/6, "jugador1_desactivado.png", 0, "");
   bservidor.setactivo(false);
 
-  int clienteX = displayWidth*3/6;
-  int clienteAncho = displayWidth/3;
-  int clienteY = displayHeight/2;
-  int clienteAlto = displayHeight/6;
-  bcliente = new Boton(clienteX,clienteAncho,clienteY,clienteAlto, "jugador2_desactivado.png", 0, "");
+  bcliente = new Boton(displayWidth*3/6,displayWidth/3,displayHeight/2,displayHeight/6, "jugador2_desactivado.png", 0, "");
   bcliente.setactivo(false);
 
-  int wifiX = (int)(TamRelativoX*5);
-  int wifiAncho = displayWidth/4;
-  int wifiY = (int)(TamRelativoX);
-  int wifiAlto = displayHeight/6;
-  cWifi = new Boton(wifiX,wifiAncho,wifiY,wifiAlto, "wifi_desactivado.png", 0, "");
+  cWifi = new Boton((int)(TamRelativoX*5),displayWidth/4,(int)(TamRelativoX),displayHeight/6, "wifi_desactivado.png", 0, "");
   cWifi.setImgpulsado("wifi.png");
 
-  int wifiDirectX = (int)(TamRelativoX*2+displayWidth/3);
-  int wifiDirectAncho = displayWidth/4;
-  int wifiDirectY = (int)(TamRelativoX);
-  int wifiDirectAlto = displayHeight/6;
-  cWifiDirect = new Boton(wifiDirectX,wifiDirectAncho,wifiDirectY,wifiDirectAlto,  "wifi_direct_desconectado.png", 0, "");
+  cWifiDirect = new Boton((int)(TamRelativoX*2+displayWidth/3),displayWidth/4,(int)(TamRelativoX),displayHeight/6,  "wifi_direct_desconectado.png", 0, "");
   cWifiDirect.setImgpulsado("wifi_direct.png");
 
 
-  int autoX = displayWidth/2-displayWidth/6;
-  int autoY = (int)(displayHeight*0.6f);
-  int autoAncho =displayWidth/3;
-  int autoAlto = (int) (displayHeight/10);
-  bConexionAuto = new BotonG(autoX,autoY,autoAncho,autoAlto, "b_auto.png", 9);
+  bConexionAuto = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.6f),displayWidth/3,displayHeight/10, "b_auto.png", 9);
 
-  int manualX = displayWidth/2-displayWidth/6;
-  int manualY = (int)(displayHeight*0.8f);
-  int manualAncho = displayWidth/3;
-  int manualAlto = (int)(displayHeight/10);
-  bConexionManual = new BotonG(manualX,manualY,manualAncho,manualAlto, "b_manual.png", 1);
+  bConexionManual = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.8f),displayWidth/3,displayHeight/10, "b_manual.png", 1);
 
-  int cancelarX = displayWidth/2-displayWidth/6;
-  int cancelarY = (int)(displayHeight*0.8f);
-  int cancelarAncho = displayWidth/3;
-  int cancelarAlto = (int)(displayHeight/10);
-  bConexionAutoCancelar= new BotonG(cancelarX,cancelarY,cancelarAncho,cancelarAlto, "b_cancelar.png", 9);
+  bConexionAutoCancelar= new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.8f),displayWidth/3,displayHeight/10, "b_cancelar.png", 9);
 
-  int aceptarX = displayWidth/2-displayWidth/6;
-  int aceptarY = (int)(displayHeight*0.6f);
-  int aceptarAncho = displayWidth/3;
-  int aceptarAlto = (int)(displayHeight/10);
-  bConexionAutoAceptar = new BotonG(aceptarX,aceptarY,aceptarAncho,aceptarAlto, "b_aceptar.png", 3);
+  bConexionAutoAceptar = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.6f),displayWidth/3,displayHeight/10, "b_aceptar.png", 3);
 
-  int player1X = displayWidth/2-displayWidth/6;
-  int player1Y = (int)(displayHeight*0.25f);
-  int player1Ancho = displayWidth/3;
-  int player1Alto = (int)(displayHeight/10);
-  b1Player = new BotonG(player1X,player1Y,player1Ancho,player1Alto, "b_1Player.png", 12);
+  b1Player = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.25f),displayWidth/3,displayHeight/10, "b_1Player.png", 12);
 
-  int level1X = displayWidth/2-displayWidth/6;
-  int level1Y = (int)(displayHeight*0.25f);
-  int level1Ancho = displayWidth/3;
-  int level1Alto = (int)(displayHeight/10);
-  bLevel1 = new BotonG(level1X,level1Y,level1Ancho,level1Alto, "b_level1.png", 11);
+  bLevel1 = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.25f),displayWidth/3,displayHeight/10, "b_level1.png", 11);
 
-  int level2X = displayWidth/2-displayWidth/6;
-  int level2Y = (int)(displayHeight*0.45f);
-  int level2Ancho = displayWidth/3;
-  int level2Alto = (int)(displayHeight/10);
-  bLevel2 = new BotonG(level2X,level2Y,level2Ancho,level2Alto, "b_level2.png", 11);
+  bLevel2 = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.45f),displayWidth/3,displayHeight/10, "b_level2.png", 11);
 
-  int level3X = displayWidth/2-displayWidth/6;
-  int level3Y = (int)(displayHeight*0.65f);
-  int level3Ancho = displayWidth/3;
-  int level3Alto = (int)(displayHeight/10);
-  bLevel3 = new BotonG(level3X,level3Y,level3Ancho,level3Alto, "b_level3.png", 11);
+  bLevel3 = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.65f),displayWidth/3,displayHeight/10, "b_level3.png", 11);
 
 
   myIpAddress= "";
@@ -294,11 +242,7 @@ public void setup() {
   remotoServidor = false;
   tipoconexion = 0;
   nummensaje = 1;
-  int atrasX = displayWidth/2-tamceldaX*3;
-  int atrasY = (int)(displayHeight*0.4f);
-  int atrasAncho =  tamceldaX*6;
-  int atrasAlto = tamceldaY*3;
-  botonAtras = new BotonG(atrasX,atrasY,atrasAncho,atrasAlto, "atras.png", 1); 
+  botonAtras = new BotonG(displayWidth/2-tamceldaX*3,(int)(displayHeight*0.4f),tamceldaX*6,tamceldaY*3, "atras.png", 1); 
 
   npateras = 0;
   ndestroyers=0;
@@ -1613,16 +1557,13 @@ class Barco
       return false;
   }
   public boolean tengolacelda(int celda){
-    boolean resultado;
     for(Integer c : celdas){  
       if(c == celda)
       {
-        resultado = true;
-        return resultado;
+        return true;
       }          
     }
-    resultado = false;
-    return resultado;
+    return false;
   }
 }
 //------------------------Clase boton de imagen
@@ -3792,9 +3733,8 @@ class Tablero{
             println("No esta la celda central ocupada");
             if (nbarco != -1)
             {              
-              for (Integer entero : listabarcos.get(nbarco).celdas)
+              for (int c : listabarcos.get(nbarco).celdas)
               {
-                int c = entero;
                 ctablero.get(c).noocupada();
               }
               listabarcos.remove(nbarco);
@@ -3837,9 +3777,8 @@ class Tablero{
             b.setTamanosCelda(tamceldaX, tamceldaY);
             if (nbarco != -1)
             {             
-              for (Integer entero : listabarcos.get(nbarco).celdas)
+              for (int c : listabarcos.get(nbarco).celdas)
               {
-                int c = entero;
                 ctablero.get(c).noocupada();
               }
               listabarcos.remove(nbarco);
@@ -3869,9 +3808,8 @@ class Tablero{
       {
         
         if(estado !=5 && estado !=11){
-           for (Integer entero : listabarcos.get(nbarco).celdas)
+           for (int c : listabarcos.get(nbarco).celdas)
             {
-              int c = entero;
               ctablero.get(c).noocupada();
             }   
             int tipo =  listabarcos.get(nbarco).getTipoBarco();
@@ -3902,9 +3840,8 @@ class Tablero{
   {    
       for (int i =0; i< listabarcos.size(); i++)
       {
-        for (Integer entero : listabarcos.get(i).celdas)
+        for (int c : listabarcos.get(i).celdas)
         {
-          int c = entero;
           ctablero.get(c).noocupada();  
         }    
         
@@ -3923,39 +3860,33 @@ class Tablero{
   public boolean comprobarbarcos()
   {
     int nb = 0;
-    boolean resultado;
     for (Barco bar : listabarcos)
     {
       if (bar.esta_dentro())
       {     
         barcoenMov = new Barco(bar);
         nbarco =  nb;        
-        resultado = true;   
-        return resultado;
+        return true;
       }  
       nb++;     
     }    
-    resultado = false;   
-    return resultado;
+    return false;
   } 
   
    public boolean comprobarbarcosCPU(int celda)
   {
     int nb = 0;
-    boolean resultado;
     for (Barco bar : listabarcos)
     {
       if (bar.tengolacelda(celda))
       {     
         barcoenMov = new Barco(bar);
         nbarco =  nb;        
-        resultado = true;   
-        return resultado;
+        return true;
       }  
       nb++;     
     }    
-    resultado = false;   
-    return resultado;
+    return false;
   }  
   
   public void modifbarconenmovimiento(int x, int y)
@@ -3966,7 +3897,6 @@ class Tablero{
 
   public boolean comprobarbarcosReleased()
   {       
-    boolean resultado;
     for (Barco bar : listabarcos)
     {
       if (bar.esta_dentro())
@@ -3974,8 +3904,7 @@ class Tablero{
         if (bar.getTipoBarco() == 0)
         {
           bar.cambiarImage();
-          resultado = true;
-          return resultado;
+          return true;
         }
         else
         { 
@@ -4006,14 +3935,12 @@ class Tablero{
             ctablero.get(nc2).siocupada();
             
             bar.cambiarImage();
-            resultado = true;
-            return resultado;
+            return true;
           }          
         } 
       }       
     }
-    resultado = false;   
-    return resultado;
+    return false;
   }
 
   public int comprobarceldacercana(int posX, int posY)
