@@ -1,6 +1,7 @@
 package processing.test.hfe;
 
 import android.os.Bundle;
+import android.text.InputType;
 
 import apwidgets.APEditText;
 import apwidgets.APMediaPlayer;
@@ -186,7 +187,7 @@ public void setup() {
   widgetContainer = new APWidgetContainer(this); //create new container for widgets
   textField = new APEditText((int)(TamRelativoX+displayWidth*0.6f), (int)TamRelativoX*40, (int)(displayWidth*0.4f), displayHeight/8); //create textfield
   widgetContainer.addWidget(textField); //place inside widget container
-  textField.setInputType(3);   
+  textField.setInputType(InputType.TYPE_CLASS_PHONE);   
   widgetContainer.hide();
 
 
@@ -203,11 +204,11 @@ public void setup() {
   cWifiDirect.setImgpulsado("wifi_direct.png");
 
 
-  bConexionAuto = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.6f),displayWidth/3,displayHeight/10, "b_auto.png", 9);
+  bConexionAuto = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.6f),displayWidth/3,displayHeight/10, "b_auto.png", ESPERAR_PETICION_CONEXION);
 
   bConexionManual = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.8f),displayWidth/3,displayHeight/10, "b_manual.png", 1);
 
-  bConexionAutoCancelar= new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.8f),displayWidth/3,displayHeight/10, "b_cancelar.png", 9);
+  bConexionAutoCancelar= new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.8f),displayWidth/3,displayHeight/10, "b_cancelar.png", ESPERAR_PETICION_CONEXION);
 
   bConexionAutoAceptar = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.6f),displayWidth/3,displayHeight/10, "b_aceptar.png", 3);
 
@@ -238,7 +239,7 @@ public void setup() {
   numerojugadores = 2;
 
   initNetworkConnection(); 
-  estado = 0;
+  estado = PANTALLAINICIO;
   remotoServidor = false;
   tipoconexion = 0;
   nummensaje = 1;
@@ -258,7 +259,7 @@ public void setup() {
 public void draw() {
   background(0,0,100);
 
-  if(estado==0){   
+  if(estado==PANTALLAINICIO){   
     p.dibujar();
   }
   else if(estado == 1){
@@ -423,10 +424,10 @@ public void draw() {
     textSize(relativo50);
     text("HAS GANADO! ", displayWidth/2,displayHeight/2);
   }
-  else if(estado == 8) {
+  else if(estado == TUTORIAL) {
     tutorial.dibujarTutorial();
   }
-  else if(estado == 9) {
+  else if(estado == ESPERAR_PETICION_CONEXION) {
     if(conexionAutomatica){
       textAlign(CENTER);
       if (ipbuscando < 500){
@@ -535,7 +536,7 @@ public void draw() {
         tdefantes = 0;                                //EL JUGADOR SE DEFIENDE
         sonidoataque.pause();      
         int res = j.resultadodelataque();
-        cpu.enviarJugada1P(3,res);                                        // Envio el resultado del ataque a la CPU
+        cpu.enviarJugada1P(DEF,res);                                        // Envio el resultado del ataque a la CPU
         if(res == 3){                                                      // He perdido
           estado = 6;                                                
         }
@@ -639,7 +640,7 @@ public void oscEvent(OscMessage theOscMessage) {
           bcliente.setactivo(false);
 
       }
-      else if(estado == 9){
+      else if(estado == ESPERAR_PETICION_CONEXION){
         remoteAddress = theOscMessage.address();
         initNetworkConnection();
         jugadorapretado=1;
@@ -703,7 +704,7 @@ public void oscEvent(OscMessage theOscMessage) {
 
   }
   else if(theOscMessage.checkAddrPattern("mensajeAuto")) {
-    if(estado == 0 || estado == 1 || estado == 9 || estado ==6 || estado ==7 ){ 
+    if(estado == PANTALLAINICIO || estado == 1 || estado == ESPERAR_PETICION_CONEXION || estado ==6 || estado ==7 ){ 
       //Ya se que me estan buscando
       remoteAddress = theOscMessage.get(0).stringValue();
       println("Remoto adreess = "+remoteAddress+" y estado a 10");
@@ -816,10 +817,10 @@ public void mouseDragged() {
 }
 
 public void mouseReleased() {
-  if(estado ==0){  
+  if(estado ==PANTALLAINICIO){  
     
     estado = p.sigestado();
-    if(estado == 8){
+    if(estado == TUTORIAL){
       tutorial = new Tutorial();
       
       musicafondo.setMediaFile("tutorial.mp3");                                                            
@@ -829,11 +830,11 @@ public void mouseReleased() {
       
       
    }
-   else if(estado ==9){
+   else if(estado ==ESPERAR_PETICION_CONEXION){
      conexionAutomatica = false;
    }
   } 
-  else if(estado ==9){  //En Opciones de juego
+  else if(estado ==ESPERAR_PETICION_CONEXION){  //En Opciones de juego
     if(!conexionAutomatica){
       if(bConexionAuto.esta_dentro()){
         conexionAutomatica = true; 
@@ -864,7 +865,7 @@ public void mouseReleased() {
       mensajeAceptarConexion();
     }
     else if(bConexionAutoCancelar.esta_dentro()){
-      estado = 0;      
+      estado = PANTALLAINICIO;      
     }
   }
   else if(estado == 12){
@@ -965,16 +966,16 @@ public void mouseReleased() {
     }
   }
   else if(estado ==6 || estado == 7) {
-    estado = 0; 
+    estado = PANTALLAINICIO; 
     musicafondo.setMediaFile("musicafondo.mp3");                                                            
     musicafondo.start();
     musicafondo.setLooping(true);
     musicafondo.setVolume(1.0f,1.0f);
   }
-  else if(estado == 8) {
+  else if(estado == TUTORIAL) {
     tutorial.comprobarBotones();
     if(tutorial.finTutorial()){
-      estado = 0;   
+      estado = PANTALLAINICIO;   
       musicafondo.setMediaFile("musicafondo.mp3");                                                            
       musicafondo.start();
       musicafondo.setLooping(true);
@@ -1179,12 +1180,12 @@ public void onResume()
      musicafondo.start();
 }
 public void onBackPressed() {
-  if(estado == 0)
+  if(estado == PANTALLAINICIO)
     finish();
   else if(estado == 5){  
   }
   else {
-    estado = 0;
+    estado = PANTALLAINICIO;
     widgetContainer.hide();
   } 
 
@@ -3253,8 +3254,8 @@ class PantallaIni
   personajeAnimado personaje;
   public PantallaIni()
   {
-    binipartida = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.6f),displayWidth/3, displayHeight/10,    "b_jugar.png", 9);
-    btutorial   = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.8f),displayWidth/3, displayHeight/10,  "b_help.png", 8);
+    binipartida = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.6f),displayWidth/3, displayHeight/10,    "b_jugar.png", ESPERAR_PETICION_CONEXION);
+    btutorial   = new BotonG(displayWidth/2-displayWidth/6,(int)(displayHeight*0.8f),displayWidth/3, displayHeight/10,  "b_help.png", TUTORIAL);
     logo = loadImage("portada.png");
     titulo = loadImage("titulo.png");
    

@@ -38,15 +38,15 @@ public class JuegoTest extends PruebaHFE {
   @Test
   public void arrancaEnElMenuConMusicaYSusBotones() throws Exception {
     crear();
-    assertEquals(0, HFE.estado);
+    assertEquals(HFE.PANTALLAINICIO, HFE.estado);
     assertTrue(suena());
     HFE.BotonG jugar = hfe.p.binipartida;
     assertEquals(Color.rgb(0x1b, 0x7a, 0x2e), pixel(jugar.posX + 8, jugar.posY + jugar.tamY / 2));
     tocar(jugar);
-    assertEquals(9, HFE.estado);
+    assertEquals(HFE.ESPERAR_PETICION_CONEXION, HFE.estado);
     hfe.onBackPressed();
     tocar(hfe.p.btutorial);
-    assertEquals(8, HFE.estado);
+    assertEquals(HFE.TUTORIAL, HFE.estado);
   }
 
   @Test
@@ -69,9 +69,9 @@ public class JuegoTest extends PruebaHFE {
     esperar(40);
     assertEquals(paginas[5], pixel(10, centro));
     tocar(hfe.tutorial.siguiente);
-    assertEquals(8, HFE.estado);
+    assertEquals(HFE.TUTORIAL, HFE.estado);
     tocar(hfe.tutorial.siguiente);
-    assertEquals(0, HFE.estado);
+    assertEquals(HFE.PANTALLAINICIO, HFE.estado);
   }
 
   @Test
@@ -127,7 +127,7 @@ public class JuegoTest extends PruebaHFE {
     tocar(HFE.j.rendirse);
     assertEquals(6, HFE.estado);
     tocar(10, 10);
-    assertEquals(0, HFE.estado);
+    assertEquals(HFE.PANTALLAINICIO, HFE.estado);
   }
 
   @Test
@@ -177,7 +177,7 @@ public class JuegoTest extends PruebaHFE {
     hfe.mensajeAutomatico("127.0.0.1");
     esperarHasta(() -> HFE.estado == 10);
     tocar(hfe.bConexionAutoCancelar);
-    assertEquals(0, HFE.estado);
+    assertEquals(HFE.PANTALLAINICIO, HFE.estado);
     tocar(hfe.p.binipartida);
     HFE.remoteAddress = "127.0.0.2";
     hfe.initNetworkConnection();
@@ -234,7 +234,7 @@ public class JuegoTest extends PruebaHFE {
     tocar(hfe.p.binipartida);
     tocar(hfe.bConexionManual);
     hfe.onBackPressed();
-    assertEquals(0, HFE.estado);
+    assertEquals(HFE.PANTALLAINICIO, HFE.estado);
     View campoIP = ((ViewGroup)hfe.findViewById(android.R.id.content)).getChildAt(1);
     assertEquals(View.GONE, campoIP.getVisibility());
     hfe.onBackPressed();
