@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import oscP5.OscMessage;
 
-// Una prueba por cada trabajo del juego, tocando sus botones como una persona
+// Una prueba por cada parte del juego, tocando sus botones como una persona
 public class JuegoTest extends PruebaHFE {
 
   boolean suena() throws Exception {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import oscP5.OscMessage;
 
-// Las reglas en que se apoyan los trabajos: tablero, ataques, radar, mensajes recibidos y el teléfono
+// Las reglas en que se apoya el juego: tablero, ataques, radar, mensajes recibidos y el teléfono
 public class ReglasTest extends PruebaHFE {
 
   HFE.Tablero tablero() {
